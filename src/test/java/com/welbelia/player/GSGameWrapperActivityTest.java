@@ -142,11 +142,11 @@ public class GSGameWrapperActivityTest
     @Test
     public void serviceReadyFollowsTheLoneProvider()
     {
-        assertFalse(new GooglePlayGameServicesProvider().getIsServiceReady());
         Bundle flags = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.welbelia.player").applicationInfo.metaData;
+        String[] features = { "UsesGooglePlayGameLeaderboards", "UsesGooglePlayGameAchievements" };
 
-        for (String off : new String[] { "UsesGooglePlayGameLeaderboards", "UsesGooglePlayGameAchievements" })
+        for (String off : features)
         {
             GoogleSignIn.sAccount = null;
             flags.putBoolean(off, false);
@@ -156,6 +156,13 @@ public class GSGameWrapperActivityTest
             assertTrue(mProvider.getIsServiceReady());
             flags.putBoolean(off, true);
         }
+
+        // Neither feature: initialize() has no sign-in client to sign in with
+        for (String off : features) flags.putBoolean(off, false);
+        start();
+        GooglePlayGameServicesProvider none = new GooglePlayGameServicesProvider();
+        none.initialize();
+        assertFalse(none.getIsServiceReady());
     }
 
     @Test

@@ -90,10 +90,10 @@ public class GooglePlayGameServicesProvider implements GameServiceProvider
             // Since we are using play games lets create the Google Sign-In client
             mGoogleSignInClient = GoogleSignIn.getClient(GSPlayerActivity.Instance,
                     new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build());
-        }
 
-        // try silent sign in
-        signInSilently(true);
+            // try silent sign in
+            signInSilently(true);
+        }
     }
 
     public void onPause() { }
