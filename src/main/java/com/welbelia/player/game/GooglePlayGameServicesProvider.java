@@ -288,7 +288,7 @@ public class GooglePlayGameServicesProvider implements GameServiceProvider
                             // if no user currently signed in
                             if (prompt)
                             {
-                                ((GSGameWrapperActivity)GSPlayerActivity.Instance).startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
+                                GSPlayerActivity.Instance.startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
                             }
                         }
                     }
